@@ -60,13 +60,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.c_2;
-import s1.f_2;
-import s1.g_2;
-import s1.i_2;
-import s1.m_2;
-import s1.o_2;
-import y1.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 public class Activity_Home extends AppCompatActivity implements IUnityAdsInitializationListener {
 
@@ -75,7 +75,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	 * of the result array. A row click reads all six at the tapped position.
 	 */
 	private ArrayList<String> icons, titles, extensions, fileUrls, htmlFiles, descriptions;
-	private i_2 adView;
+	private AdView adView;
 	private FrameLayout adContainer;
 	/**
 	 * Lets anonymous listeners and the background task reach the activity without qualifying this.
@@ -138,13 +138,13 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(0, 20, 0, 10);
-		i_2 adView = new i_2(this);
-		adView.setAdSize(g_2.m);
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		adView.setAdUnitId(
 				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		f_2 adRequest =
-				new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		linearLayout.addView(adView);
 		builder.setView(linearLayout);
 		builder.setPositiveButton("EXIT",
@@ -198,11 +198,11 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	}
 
 	/**
-	 * Converts the container width from pixels to density-independent units for g_2.a. Example: a
+	 * Converts the container width from pixels to density-independent units for the adaptive AdSize. Example: a
 	 * container not yet laid out reports 0, so a 1080-pixel-wide screen at density 2.625 gives
 	 * 1080 / 2.625 = 411.43, truncated to 411.
 	 */
-	private g_2 getAdSize() {
+	private AdSize getAdSize() {
 		// Step 2 - Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -220,35 +220,35 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Step 3 - Get adaptive ad size and return for setting on the ad view.
-		return g_2
-				.a(this, adWidth);
+		return AdSize
+				.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
 	 * Runs from adContainer.post in onCreate, so the container has been laid out and getAdSize can
-	 * read its real width. It replaces any child of the container with a new i_2 view, sizes it
-	 * and sends a request. The c_2 listener's g callback hides that view, makes the unityBanner
+	 * read its real width. It replaces any child of the container with a new AdView view, sizes it
+	 * and sends a request. The AdListener's onAdFailedToLoad callback hides that view, makes the unityBanner
 	 * layout visible and loads a 320 by 50 Unity BannerView into it.
 	 */
 	private void setupAd() {
-		adView = new i_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(
 				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 		// Step 3 - Get the ad size with a width matching the device's screen width.
-		g_2 adSize = getAdSize();
+		AdSize adSize = getAdSize();
 
 		// Step 4 - Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 		// Step 5 - Start loading the ad in the background.
-		f_2 adRequest =
-				new f_2.a_2().c();
-		adView.b(adRequest);
-		adView.setAdListener(new c_2() {
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void g(m_2 adError) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				adView.setVisibility(View.GONE);
 				bannerView = new BannerView(self, "banner", new UnityBannerSize(320, 50));
 				LinearLayout ll = findViewById(R.id.unityBanner);
@@ -420,7 +420,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 				requestStoragePermission();
 		}
 		// Initialize the Google Mobile Ads SDK software.
-		o_2.a(this, Activity_Home::handleConsent);
+		MobileAds.initialize(this, Activity_Home::handleConsent);
 		UnityAds.initialize(getApplicationContext(), "UNITY_GAME_ID", testMode, this); //Unity Ads
 		adContainer =
 				findViewById(R.id.ad_view_container);
@@ -429,16 +429,16 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// Throws at once if setSupportActionBar did not produce an action bar.
-		Objects.requireNonNull(getSupportActionBar()).r(true);
+		Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 		// Set up listener for clicking items in the drawer list
 		drawerLayout = findViewById(R.id.drawer_layout);
 		// Must come after drawerLayout is assigned, because createDrawerToggle reads that field.
 		drawerToggle = createDrawerToggle();
 		NavigationView navigationView = findViewById(R.id.nvView);
 		navigationView.setNavigationItemSelectedListener(this::onNavItemSelected);
-		drawerToggle.j(true);
+		drawerToggle.setDrawerIndicatorEnabled(true);
 		drawerToggle.syncState();
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 		// Created before loadData runs, because parseResults appends to these lists when the
 		// background read finishes.
 		titles = new ArrayList<>();
@@ -481,7 +481,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 		this.loadData();
 
 		// RecyclerView onItemClick
-		recyclerView.j(new RecyclerView.t_2() {
+		recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 			// Only a single tap's up event makes onTouchEvent return true, so scrolls and drags
 			// are not treated as clicks.
 			final GestureDetector gestureDetector = new GestureDetector(
@@ -494,7 +494,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 					});
 
 			@Override
-			public boolean a(@NonNull RecyclerView recyclerView,
+			public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView,
 							 @NonNull MotionEvent e) {
 				// Every intercepted event is checked here. The listener always returns false
 				// below, so scrolling stays with the RecyclerView.
@@ -502,7 +502,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
 				if (clickedView != null && gestureDetector.onTouchEvent(e)) {
 					// When the RecyclerView has been clicked then this gets the position and sends the information to Activity_Html
-					selectedIndex = recyclerView.e0(clickedView);
+					selectedIndex = recyclerView.getChildAdapterPosition(clickedView);
 
 					Intent intent = new Intent(Activity_Home.this, Activity_Html.class);
 					intent.putExtra("judule", titles.get(selectedIndex));
@@ -518,24 +518,24 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 				return false;
 			}
 
-			@Override public void b(@NonNull RecyclerView recyclerView,
+			@Override public void onTouchEvent(@NonNull RecyclerView recyclerView,
 									@NonNull MotionEvent e) { }
-			@Override public void c(boolean disallowIntercept) { }
+			@Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 		});
 
 	}
 
 	/**
-	 * Receives the callback passed to o_2.a in onCreate and does nothing with it.
+	 * Receives the callback passed to MobileAds.initialize in onCreate and does nothing with it.
 	 */
-	private static void handleConsent(b_2 consent) {
+	private static void handleConsent(InitializationStatus consent) {
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -551,7 +551,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	@Override
 	public void onPause() {
 		if (adView != null) {
-		adView.c();
+		adView.pause();
 		}
 		super.onPause();
 	}
@@ -568,7 +568,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 
@@ -606,7 +606,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 			alert.show();
 		}
 		DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
-		drawer.d(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -616,11 +616,11 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	}
 
 	/**
-	 * Compares the value a_2.a gives for WRITE_EXTERNAL_STORAGE with PERMISSION_GRANTED. onCreate
+	 * Compares the value ContextCompat.checkSelfPermission gives for WRITE_EXTERNAL_STORAGE with PERMISSION_GRANTED. onCreate
 	 * calls this only on API 23 and up.
 	 */
 	private boolean hasStoragePermission() {
-		return androidx.core.content.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+		return androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

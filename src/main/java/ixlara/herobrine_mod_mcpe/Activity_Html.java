@@ -1,8 +1,8 @@
 /*
  * Shows the detail page for one item picked on the home screen. The html_file extra is loaded into
  * a WebView, and the other five extras are passed to Activity_Install when the installation-guide
- * button is tapped. Banner setup is posted until the container is laid out; if the c_2 listener's
- * g callback fires, a Unity banner takes its place. A WebView load error swaps the page for a
+ * button is tapped. Banner setup is posted until the container is laid out; if the AdListener listener's
+ * onAdFailedToLoad callback fires, a Unity banner takes its place. A WebView load error swaps the page for a
  * timeout layout whose retry button recreates the activity.
  */
 package ixlara.herobrine_mod_mcpe;
@@ -27,17 +27,17 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.Objects;
 
-import s1.c_2;
-import s1.f_2;
-import s1.g_2;
-import s1.i_2;
-import s1.m_2;
-import s1.o_2;
-import y1.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 public class Activity_Html extends AppCompatActivity implements IUnityAdsInitializationListener {
 
-	private i_2 adView;
+	private AdView adView;
 	private FrameLayout adContainer;
 	private final Activity_Html self = this;
 	final Boolean testMode = false;
@@ -46,7 +46,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	 * Uses the same pixel-to-dp width conversion as the home screen. Example: a 720-pixel
 	 * container at density 2.0 gives a width of 360.
 	 */
-	private g_2 getAdSize() {
+	private AdSize getAdSize() {
 		// Step 2 - Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -64,8 +64,8 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Step 3 - Get adaptive ad size and return for setting on the ad view.
-		return g_2
-				.a(this, adWidth);
+		return AdSize
+				.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/* Opens the installation guide activity for the selected item
@@ -82,28 +82,28 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	}
 
 	/**
-	 * Runs after layout through post, so getAdSize sees the real container width. A g callback on
-	 * the listener hides the i_2 view and loads a 320 by 50 Unity banner into unityBanner.
+	 * Runs after layout through post, so getAdSize sees the real container width. An onAdFailedToLoad callback on
+	 * the listener hides the AdView view and loads a 320 by 50 Unity banner into unityBanner.
 	 */
 	private void setupAd() {
-		adView = new i_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(
 				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
 		// Step 3 - Get the ad size with a width matching the device's screen width.
-		g_2 adSize = getAdSize();
+		AdSize adSize = getAdSize();
 
 		// Step 4 - Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 		// Step 5 - Start loading the ad in the background.
-		f_2 adRequest =
-				new f_2.a_2().c();
-		adView.b(adRequest);
-		adView.setAdListener(new c_2() {
+		AdRequest adRequest =
+				new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void g(m_2 adError) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				// Code to be executed when an ad request fails.
 				adView.setVisibility(View.GONE);
 				bannerView = new BannerView(self, "banner", new UnityBannerSize(320, 50));
@@ -123,7 +123,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_html);
-		o_2.a(this, Activity_Html::handleConsent);
+		MobileAds.initialize(this, Activity_Html::handleConsent);
 		UnityAds.initialize(getApplicationContext(), "UNITY_GAME_ID", testMode, self); //Unity Ads
 		adContainer =
 				findViewById(R.id.ad_view_container);
@@ -181,7 +181,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 		// adView stays null until the posted setupAd runs; onPause and onResume use the same
 		// guard.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -189,7 +189,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -198,7 +198,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 
@@ -211,7 +211,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 		super.onBackPressed();
 	}
 
-	private static void handleConsent(b_2 consent) {
+	private static void handleConsent(InitializationStatus consent) {
 
 	}
 

@@ -103,7 +103,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         int adWidth = (int) (adWidthPixels / density);
 
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -340,11 +340,11 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
 
         // Requires the starting intent to carry a "searchKEY" extra, as onQueryTextSubmit sets.
         // Uri.encode escapes the query, e.g. "red stone" becomes "red%20stone".
-        url = "https://content-server.example/api/json.php?search=" + Uri.encode(getIntent().getExtras().getString("searchKEY")) + "&sc=" + getPackageName();
+        url = System.getProperty("content.server", "https://content-server.example") + "/api/json.php?search=" + Uri.encode(getIntent().getExtras().getString("searchKEY")) + "&sc=" + getPackageName();
 
         loadData();
 
-        recyclerView.j(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             // Only a completed single tap makes onTouchEvent return true, so scrolls and flings do
             // not open a result.
             final GestureDetector.SimpleOnGestureListener sa = new GestureDetector.SimpleOnGestureListener() {
@@ -359,7 +359,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
                 selectedView = view.findChildViewUnder(event.getX(), event.getY());
                 if (selectedView != null && gestureDetector.onTouchEvent(event)) {
-                    selectedPosition = view.e0(selectedView);
+                    selectedPosition = view.getChildAdapterPosition(selectedView);
 
                     // The extra keys match the JSON field names. Activity_Html receives the tapped
                     // result's values from the parallel lists.
@@ -394,7 +394,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         // adView stays null until the posted loadBannerAd has run, which can be after these
         // lifecycle calls.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -404,7 +404,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -412,7 +412,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -91,7 +91,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
             appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                      @Override
-                     public void b() {
+                     public void onAdDismissedFullScreenContent() {
                          // Set the reference to null so isAdAvailable() returns false.
                          appOpenAd = null;
                          isShowingAd = false;
@@ -110,7 +110,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                      }
 
                      @Override
-                     public void e() {
+                     public void onAdShowedFullScreenContent() {
                      }
                  });
             // Set before show() so that the check above ignores a foreground event during the ad.
@@ -179,7 +179,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
         super.onCreate();
         this.registerActivityLifecycleCallbacks(this);
         MobileAds.initialize(this, AdmobAppopen::noOpInit);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenManager = new AppOpenManager();
 
     }

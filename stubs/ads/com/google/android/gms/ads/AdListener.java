@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad network, so every load fails. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

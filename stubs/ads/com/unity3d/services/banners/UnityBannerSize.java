@@ -1,0 +1,12 @@
+/* Stand-in for the Unity Ads SDK, which is not served here: no ad network, so banners stay empty. */
+package com.unity3d.services.banners;
+
+public class UnityBannerSize {
+    private final int width;
+    private final int height;
+
+    public UnityBannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
