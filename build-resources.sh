@@ -18,7 +18,7 @@ for aar in $(tr ':' '\n' < "$T/aars-all.txt"); do
   dest="$T/test-classes"
   grep -qxF "$aar" <<< "$main" && dest="$T/classes"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
