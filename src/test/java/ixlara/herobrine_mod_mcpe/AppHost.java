@@ -84,6 +84,11 @@ final class AppHost {
         list.layout(0, 0, 480, 4000);
     }
 
+    static void assertOpensSearch(Intent intent, String query) {
+        assertEquals(Activity_Search.class.getName(), intent.getComponent().getClassName());
+        assertEquals(query, intent.getStringExtra("searchKEY"));
+    }
+
     /** Checks that the intent opens Activity_Html with the six fields of the catalog entry of that title. */
     static void assertOpensItem(Intent intent, String title) throws Exception {
         assertEquals(Activity_Html.class.getName(), intent.getComponent().getClassName());

@@ -67,9 +67,7 @@ public class HomeTest {
         AppHost.assertOpensItem(shadowOf(home).getNextStartedActivity(), "Shadow Boss Addon");
 
         ((SearchView) home.findViewById(R.id.SearchView)).setQuery("portal", true);
-        Intent search = shadowOf(home).getNextStartedActivity();
-        assertEquals(Activity_Search.class.getName(), search.getComponent().getClassName());
-        assertEquals("portal", search.getStringExtra("searchKEY"));
+        AppHost.assertOpensSearch(shadowOf(home).getNextStartedActivity(), "portal");
     }
 
     @Test

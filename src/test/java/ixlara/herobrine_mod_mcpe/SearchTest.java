@@ -65,9 +65,7 @@ public class SearchTest {
         assertEquals(Collections.emptyList(), AppHost.rows(results.findViewById(R.id.recycler)));
 
         ((SearchView) results.findViewById(R.id.SearchView)).setQuery("nether", true);
-        Intent next = shadowOf(results).getNextStartedActivity();
-        assertEquals(Activity_Search.class.getName(), next.getComponent().getClassName());
-        assertEquals("nether", next.getStringExtra("searchKEY"));
+        AppHost.assertOpensSearch(shadowOf(results).getNextStartedActivity(), "nether");
     }
 
     @Test
