@@ -147,6 +147,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 		adView.loadAd(adRequest);
 		linearLayout.addView(adView);
 		builder.setView(linearLayout);
+		builder.setOnDismissListener(dialog -> adView.destroy());
 		builder.setPositiveButton("EXIT",
 				this::exitApp).setNegativeButton("RATE APP", this::openRateApp).create();
 		return builder.create();
@@ -344,7 +345,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
 	/**
 	 * On success it hides the dialog, parses the rows, and attaches the adapter and a vertical
-	 * layout manager. Otherwise it shows a toast with parseNum's value. Example: an asset with
+	 * layout manager. Otherwise it hides the dialog and shows a toast with parseNum's value. Example: an asset with
 	 * info success and num 0 shows the noresult text, and the list stays empty.
 	 */
 	private void onDataLoaded(String result) {
@@ -356,6 +357,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 			recyclerView.setLayoutManager(
 					new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
 		} else {
+			hideLoading();
 			String message = parseNum(result);
 			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		}
@@ -363,16 +365,16 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	}
 
 	/**
-	 * Only a dialog that is currently showing is dismissed and cleared. A dialog that is held but
-	 * hidden is kept for showLoading to reuse.
+	 * A dialog that is currently showing is dismissed. The field is cleared either way, so a dialog
+	 * cancelled by the user is not reused by a later screen.
 	 */
 	private static void hideLoading() {
 		try {
 			if (loadingDialog != null) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
-					loadingDialog = null;
 				}
+				loadingDialog = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -536,6 +538,9 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	protected void onDestroy() {
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (bannerView != null) {
+			bannerView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -183,6 +183,9 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (bannerView != null) {
+			bannerView.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -220,8 +220,8 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     }
 
     /**
-     * Only a successful response dismisses the progress dialog and installs the adapter. Otherwise
-     * the toast shows parseNumber's text.
+     * Either way the progress dialog is dismissed. Only a successful response installs the adapter;
+     * otherwise the toast shows parseNumber's text.
      */
     private void showResults(String resultString) {
         if (checkResponse(resultString)) {
@@ -232,6 +232,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         } else
         {
+            dismissProgress();
             Toast.makeText(this, parseNumber(resultString), Toast.LENGTH_SHORT).show();
         }
     }
@@ -244,8 +245,8 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,6 +397,10 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         if (adView != null) {
             adView.destroy();
         }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        dismissProgress();
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,35 +59,39 @@ class HttpPoster {
 
     /**
      * Lines are rejoined with "\n", so a non-empty result always ends with a newline. An error
-     * status makes getInputStream throw.
+     * status makes getInputStream throw. The reader is closed and the connection disconnected
+     * either way.
      */
     String readResponse() throws IOException {
-        BufferedReader in = new BufferedReader(
-                new InputStreamReader(connection.getInputStream()));
+        try (BufferedReader in = new BufferedReader(
+                new InputStreamReader(connection.getInputStream()))) {
 
 
-        StringBuilder response = new StringBuilder();
-        String inputLine;
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
-            response.append("\n");
+            StringBuilder response = new StringBuilder();
+            String inputLine;
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+                response.append("\n");
+            }
+            Log.d("ressss",response.toString());
+            return response.toString();
+        } finally {
+            connection.disconnect();
         }
-        Log.d("ressss",response.toString());
-        return response.toString();
     }
 
     /**
-     * Joins entries as key=value with "&" in HashMap order, e.g. a=1&b=2; an empty map sends an
-     * empty body. Closing the writer ends the body.
+     * Joins URL-encoded entries as key=value with "&" in HashMap order, e.g. a=1&b=x%26y; an empty
+     * map sends an empty body. Closing the writer ends the body.
      */
     HttpPoster addParams(HashMap<String, String> params) throws IOException {
         StringBuilder body = new StringBuilder();
 
         for (Map.Entry<String, String> item : params.entrySet()) {
             body.append(body.length() > 0 ? "&" : "");
-            body.append(item.getKey());
+            body.append(URLEncoder.encode(item.getKey(), "UTF-8"));
             body.append("=");
-            body.append(item.getValue());
+            body.append(URLEncoder.encode(item.getValue(), "UTF-8"));
             Log.d("parameters",item.getKey()+"  ===>  "+item.getValue());
         }
 

@@ -1,6 +1,7 @@
 package ixlara.herobrine_mod_mcpe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -69,10 +71,11 @@ public class SearchTest {
     }
 
     @Test
-    public void anUnreachableServerEndsInAToast() {
+    public void anUnreachableServerEndsInAToastWithTheProgressDialogGone() {
         server.stop();
         Activity_Search results = search("shadow");
         assertEquals("No data", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(((RecyclerView) results.findViewById(R.id.recycler)).getAdapter());
     }
 }

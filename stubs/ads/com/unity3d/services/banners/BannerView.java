@@ -17,4 +17,8 @@ public class BannerView extends View {
     /** There is no ad to fetch: the banner stays empty. */
     public void load() {
     }
+
+    /** Nothing was fetched, so there is nothing to release. */
+    public void destroy() {
+    }
 }
