@@ -344,20 +344,19 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 	}
 
 	/**
-	 * On success it hides the dialog, parses the rows, and attaches the adapter and a vertical
-	 * layout manager. Otherwise it hides the dialog and shows a toast with parseNum's value. Example: an asset with
+	 * It hides the dialog either way. On success it parses the rows, and attaches the adapter and a
+	 * vertical layout manager; otherwise it shows a toast with parseNum's value. Example: an asset with
 	 * info success and num 0 shows the noresult text, and the list stays empty.
 	 */
 	private void onDataLoaded(String result) {
+		hideLoading();
 		if (checkResult(result)) {
-			hideLoading();
 			ArrayList<SearchResult> resultList = parseResults(result);
 			ResultAdapter adapter = new ResultAdapter(this, resultList);
 			recyclerView.setAdapter(adapter);
 			recyclerView.setLayoutManager(
 					new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
 		} else {
-			hideLoading();
 			String message = parseNum(result);
 			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		}

@@ -224,15 +224,14 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
      * otherwise the toast shows parseNumber's text.
      */
     private void showResults(String resultString) {
+        dismissProgress();
         if (checkResponse(resultString)) {
-            dismissProgress();
             ArrayList<SearchResult> results = parseResults(resultString);
             ResultAdapter adapter = new ResultAdapter(this, results);
             this.recyclerView.setAdapter(adapter);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         } else
         {
-            dismissProgress();
             Toast.makeText(this, parseNumber(resultString), Toast.LENGTH_SHORT).show();
         }
     }

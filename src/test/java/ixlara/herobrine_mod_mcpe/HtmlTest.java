@@ -20,12 +20,12 @@ public class HtmlTest {
     private Intent opened;
     private Activity_Html page;
 
-    /** Opens the first catalog item as a tap on Home does. */
     @After
     public void toBackground() {
         AppHost.toBackground();
     }
 
+    /** Opens the first catalog item as a tap on Home does. */
     @Before
     public void open() {
         Activity_Home home = AppHost.launch(Activity_Home.class, new Intent());
