@@ -1,7 +1,7 @@
 /*
  * Shows the detail page for one item picked on the home screen. The html_file extra is loaded into
  * a WebView, and the other five extras are passed to Activity_Install when the installation-guide
- * button is tapped. Banner setup is posted until the container is laid out; if the AdListener listener's
+ * button is tapped. Banner setup is posted until the container is laid out; if the AdListener's
  * onAdFailedToLoad callback fires, a Unity banner takes its place. A WebView load error swaps the page for a
  * timeout layout whose retry button recreates the activity.
  */
@@ -71,19 +71,19 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	/* Opens the installation guide activity for the selected item
 	 *
 	 */
-	private void openInstallGuide(String title, String icon, String d, String zArchive, String extensioni, View v) {
+	private void openInstallGuide(String title, String icon, String description, String fileUrl, String extensioni, View v) {
 		Intent intent = new Intent(this, Activity_Install.class);
 		intent.putExtra("judule", title);
 		intent.putExtra("icone", icon);
-		intent.putExtra("deskripsine", d);
-		intent.putExtra("file_url", zArchive);
+		intent.putExtra("deskripsine", description);
+		intent.putExtra("file_url", fileUrl);
 		intent.putExtra("extension", extensioni);
 		startActivity(intent);
 	}
 
 	/**
 	 * Runs after layout through post, so getAdSize sees the real container width. An onAdFailedToLoad callback on
-	 * the listener hides the AdView view and loads a 320 by 50 Unity banner into unityBanner.
+	 * the listener hides the AdView and loads a 320 by 50 Unity banner into unityBanner.
 	 */
 	private void setupAd() {
 		adView = new AdView(this);
@@ -132,16 +132,11 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		String htmlFile = Objects.requireNonNull(bundle).getString("html_file");
-		Bundle b = intent.getExtras();
-		String title = Objects.requireNonNull(b).getString("judule");
-		Bundle c = intent.getExtras();
-		String icon = Objects.requireNonNull(c).getString("icone");
-		Bundle d = intent.getExtras();
-		String deskripsine = Objects.requireNonNull(d).getString("deskripsine");
-		Bundle e = intent.getExtras();
-		String zArchive = Objects.requireNonNull(e).getString("file_url");
-		Bundle f = intent.getExtras();
-		String extensioni = Objects.requireNonNull(f).getString("extension");
+		String title = Objects.requireNonNull(bundle).getString("judule");
+		String icon = Objects.requireNonNull(bundle).getString("icone");
+		String deskripsine = Objects.requireNonNull(bundle).getString("deskripsine");
+		String fileUrl = Objects.requireNonNull(bundle).getString("file_url");
+		String extensioni = Objects.requireNonNull(bundle).getString("extension");
 
 		WebView wv = findViewById(R.id.webView1);
 		LinearLayout linearLayout = findViewById(R.id.webViewtimeout);
@@ -166,14 +161,14 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 			}
 
 		});
-		Button be = findViewById(R.id.button_back);
-		be.setOnClickListener(this::onBackButton);
+		Button buttonBack = findViewById(R.id.button_back);
+		buttonBack.setOnClickListener(this::onBackButton);
 
 		/* Clicking on the Button Installation Guide opens the installation guide
 		 * by using the openInstallGuide function
 		 */
 		Button buttonInstallationGuide = findViewById(R.id.toInstallationGuide);
-		buttonInstallationGuide.setOnClickListener(v -> openInstallGuide(title, icon, deskripsine, zArchive, extensioni, v));
+		buttonInstallationGuide.setOnClickListener(v -> openInstallGuide(title, icon, deskripsine, fileUrl, extensioni, v));
 	}
 
 	@Override
