@@ -347,12 +347,12 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             // Only a completed single tap makes onTouchEvent return true, so scrolls and flings do
             // not open a result.
-            final GestureDetector.SimpleOnGestureListener sa = new GestureDetector.SimpleOnGestureListener() {
+            final GestureDetector.SimpleOnGestureListener tapListener = new GestureDetector.SimpleOnGestureListener() {
                 @Override public boolean onSingleTapUp(MotionEvent event) {
                     return true;
                 }
             };
-            final GestureDetector gestureDetector = new GestureDetector(Activity_Search.this, sa);
+            final GestureDetector gestureDetector = new GestureDetector(Activity_Search.this, tapListener);
 
             // Opens the details screen for the tapped result.
             @Override
