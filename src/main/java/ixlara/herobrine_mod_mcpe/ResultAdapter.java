@@ -55,9 +55,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
         ResultViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.judule);
+            titleView = view.findViewById(R.id.judule);
             typeView = view.findViewById(R.id.typeMCPE);
-            iconView = (ImageView) view.findViewById(R.id.iv);
+            iconView = view.findViewById(R.id.iv);
         }
     }
 }
