@@ -149,7 +149,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 		builder.setView(linearLayout);
 		builder.setOnDismissListener(dialog -> adView.destroy());
 		builder.setPositiveButton("EXIT",
-				this::exitApp).setNegativeButton("RATE APP", this::openRateApp).create();
+				this::exitApp).setNegativeButton("RATE APP", this::openRateApp);
 		return builder.create();
 	}
 
@@ -227,7 +227,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
 	/**
 	 * Runs from adContainer.post in onCreate, so the container has been laid out and getAdSize can
-	 * read its real width. It replaces any child of the container with a new AdView view, sizes it
+	 * read its real width. It replaces any child of the container with a new AdView, sizes it
 	 * and sends a request. The AdListener's onAdFailedToLoad callback hides that view, makes the unityBanner
 	 * layout visible and loads a 320 by 50 Unity BannerView into it.
 	 */
@@ -507,11 +507,11 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
 					Intent intent = new Intent(Activity_Home.this, Activity_Html.class);
 					intent.putExtra("judule", titles.get(selectedIndex));
-					intent.putExtra("extension", extensions.get((selectedIndex)));
-					intent.putExtra("file_url", fileUrls.get((selectedIndex)));
-					intent.putExtra("html_file", htmlFiles.get((selectedIndex)));
-					intent.putExtra("deskripsine", descriptions.get((selectedIndex)));
-					intent.putExtra("icone", icons.get((selectedIndex)));
+					intent.putExtra("extension", extensions.get(selectedIndex));
+					intent.putExtra("file_url", fileUrls.get(selectedIndex));
+					intent.putExtra("html_file", htmlFiles.get(selectedIndex));
+					intent.putExtra("deskripsine", descriptions.get(selectedIndex));
+					intent.putExtra("icone", icons.get(selectedIndex));
 
 					startActivity(intent);
 
