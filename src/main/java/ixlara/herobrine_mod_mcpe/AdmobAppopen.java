@@ -55,7 +55,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                     context,
                     "ca-app-pub-0000000000000000/0000000000",
                     request,
-                    1,
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
                         public void onAdLoaded(AppOpenAd ad) {
