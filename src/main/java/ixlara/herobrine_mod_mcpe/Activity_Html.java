@@ -116,7 +116,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 	}
 
 	/**
-	 * Every extra is fetched through requireNonNull, so starting this activity with no extras
+	 * The extras bundle goes through requireNonNull, so starting this activity with no extras
 	 * throws before the WebView is set up. A missing key just yields a null string.
 	 */
 	@Override
@@ -130,13 +130,13 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
 		// Step 1 - Create an AdView and set the ad unit ID on it.
 		adContainer.post(this::setupAd);
 		Intent intent = getIntent();
-		Bundle bundle = intent.getExtras();
-		String htmlFile = Objects.requireNonNull(bundle).getString("html_file");
-		String title = Objects.requireNonNull(bundle).getString("judule");
-		String icon = Objects.requireNonNull(bundle).getString("icone");
-		String deskripsine = Objects.requireNonNull(bundle).getString("deskripsine");
-		String fileUrl = Objects.requireNonNull(bundle).getString("file_url");
-		String extensioni = Objects.requireNonNull(bundle).getString("extension");
+		Bundle bundle = Objects.requireNonNull(intent.getExtras());
+		String htmlFile = bundle.getString("html_file");
+		String title = bundle.getString("judule");
+		String icon = bundle.getString("icone");
+		String deskripsine = bundle.getString("deskripsine");
+		String fileUrl = bundle.getString("file_url");
+		String extensioni = bundle.getString("extension");
 
 		WebView wv = findViewById(R.id.webView1);
 		LinearLayout linearLayout = findViewById(R.id.webViewtimeout);
